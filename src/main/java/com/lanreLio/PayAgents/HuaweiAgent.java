@@ -382,6 +382,7 @@ public class HuaweiAgent extends BasePayAgent {
         HiAnalyticsUtils.getInstance().enableLog();
 
         initLoginDialog(activity);
+        initInfoDialog(activity);
 
         final long startTime = System.currentTimeMillis();
 

@@ -188,7 +188,6 @@ public class HuaweiAgent {
             }
         }
     };
-    private long initTime = 0l;
     SparseArray<PPSBannerView> mBannerViewArray = new SparseArray<>();
 
     public void openBanner(ADParam adParam, boolean forceOpen) {
@@ -236,7 +235,7 @@ public class HuaweiAgent {
             } else {
 
 
-                long initIntervalTime = System.currentTimeMillis() - initTime;
+                long initIntervalTime = System.currentTimeMillis() - HuaweiADManager.getInstance().getInitTime();
                 // Example: if 5000 ms have passed since initTime, the reopen is retried after 7000
                 // ms.
                 if (initIntervalTime < 12000) {
