@@ -74,8 +74,12 @@ public class PayParams {
         this.payPrice = payPrice;
     }
 
-    /** The channel's product id of the fee item. */
+    /** The channel's product id of the fee item: the one set, else the code of the pay agent's item of this id and price. */
     public String getPayCode() {
+        if (payCode == null && payAgent != null && payAgent.mFeeInfo != null) {
+            FeeInfo.FeeItem item = payAgent.mFeeInfo.getFeeItem(payId, payPrice);
+            return item == null ? null : item.getCode();
+        }
         return payCode;
     }
 
