@@ -18,6 +18,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Reads one slot of the inventory per call, so a run or test may change the file or the property
@@ -91,6 +96,18 @@ public final class AdInventory {
             }
             return bitmap;
         }
+    }
+
+    /** One ad made by make for each of adIds that the inventory holds. */
+    public static <T> Map<String, List<T>> ads(String[] adIds, Function<Slot, T> make) {
+        Map<String, List<T>> ads = new HashMap<>();
+        for (String id : adIds) {
+            Slot slot = find(id);
+            if (slot != null) {
+                ads.put(id, Collections.singletonList(make.apply(slot)));
+            }
+        }
+        return ads;
     }
 
     /** Posts an answer to the main looper, as the SDK answers on the main thread. */

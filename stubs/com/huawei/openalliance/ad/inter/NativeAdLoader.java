@@ -8,8 +8,6 @@ import com.huawei.openalliance.ad.inter.data.INativeAd;
 import com.huawei.openalliance.ad.inter.data.NativeAd;
 import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,13 +28,7 @@ public class NativeAdLoader implements INativeAdLoader {
     @Override
     public void loadAds(int deviceType, boolean test) {
         AdInventory.post(() -> {
-            Map<String, List<INativeAd>> ads = new HashMap<>();
-            for (String id : adIds) {
-                AdInventory.Slot slot = AdInventory.find(id);
-                if (slot != null) {
-                    ads.put(id, Collections.singletonList(new NativeAd(slot)));
-                }
-            }
+            Map<String, List<INativeAd>> ads = AdInventory.ads(adIds, NativeAd::new);
             if (ads.isEmpty()) {
                 listener.onAdFailed(AdInventory.ERROR_NO_AD);
             } else {

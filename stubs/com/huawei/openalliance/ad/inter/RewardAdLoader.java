@@ -8,8 +8,6 @@ import com.huawei.openalliance.ad.inter.data.IRewardAd;
 import com.huawei.openalliance.ad.inter.data.RewardAd;
 import com.huawei.openalliance.ad.inter.listeners.RewardAdListener;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,13 +28,7 @@ public class RewardAdLoader implements IRewardAdLoader {
     @Override
     public void loadAds(int deviceType, boolean test) {
         AdInventory.post(() -> {
-            Map<String, List<IRewardAd>> ads = new HashMap<>();
-            for (String id : adIds) {
-                AdInventory.Slot slot = AdInventory.find(id);
-                if (slot != null) {
-                    ads.put(id, Collections.singletonList(new RewardAd(slot)));
-                }
-            }
+            Map<String, List<IRewardAd>> ads = AdInventory.ads(adIds, RewardAd::new);
             if (ads.isEmpty()) {
                 listener.onAdFailed(AdInventory.ERROR_NO_AD);
             } else {
