@@ -57,9 +57,12 @@ public class HuaweiADManager {
                     @Override
                     public void agree() {
                         if (mList.size() > 0) {
-                            for (ADParam param : mList) {
-                                // loadAD checks the agreement again, so a param is queued again if
-                                // the agreement is still not recorded when this runs.
+                            // The queue is replayed from a copy and emptied first: loadAD checks the
+                            // agreement again, so a param is queued again if the agreement is still
+                            // not recorded when this runs.
+                            List<ADParam> queued = new ArrayList<>(mList);
+                            mList.clear();
+                            for (ADParam param : queued) {
                                 loadAD(param);
                             }
                         }

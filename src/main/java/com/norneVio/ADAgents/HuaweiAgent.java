@@ -387,10 +387,11 @@ public class HuaweiAgent {
         VigameLog.i(TAG, "loadVideo  adParam.getId:" + adParam.getId() + " -- code:" + adParam.getCode());
 
 
-        // Without agreement, no reward ad request is made.
+        // Without agreement, no reward ad request is made and the load fails.
         if (!SettingsUtil.getInstance(mActivity).isAgreeProtocol()) {
             VigameLog.i(TAG, "fail to loadVideo ad,isAgreeProtocol = false");
             videoParam = adParam;
+            adParam.setStatusLoadFail();
             return;
         }
 

@@ -193,6 +193,9 @@ public class HuaweiNativeAgent {
             }
         });
 
+        if (mOpenBannerHandler != null) {
+            mOpenBannerHandler.removeCallbacks(mOpenBannerRunnable);
+        }
         mOpenBannerHandler = new Handler();
         mOpenBannerRunnable=new Runnable()
         {
@@ -203,8 +206,8 @@ public class HuaweiNativeAgent {
             }
         };
         // openBanner re-posts itself, so the banner reloads every 30 s until closeBanner or
-        // onPause removes the callback. Each call replaces the handler and runnable, and only the
-        // latest pair can be removed. new Handler() binds to the calling thread's Looper, so this
+        // onPause removes the callback. Each call removes the pending refresh, then replaces the
+        // handler and runnable. new Handler() binds to the calling thread's Looper, so this
         // must run on such a thread.
         mOpenBannerHandler.postDelayed(mOpenBannerRunnable,1000*30);//每一次刷新的时间间隔
 
@@ -241,15 +244,14 @@ public class HuaweiNativeAgent {
         if(len2.length() > 0){
             y = Integer.parseInt(len2);
         }
-        // A coordinate of -1 means "not given" and selects a gravity instead of a position. Each
-        // assignment replaces gravity rather than combining it, so a missing y leaves BOTTOM as
-        // the only gravity.
+        // A coordinate of -1 means "not given" and selects a gravity instead of a position. With
+        // neither given, the banner sits at the bottom center.
         params.setMargins(x, y, -1, -1);
         if (x == -1) {
             params.gravity = Gravity.CENTER_HORIZONTAL;
         }
         if (y == -1) {
-            params.gravity = Gravity.BOTTOM;
+            params.gravity = (x == -1) ? Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM : Gravity.BOTTOM;
         }
         VigameLog.d(TAG," x=="+x+"  y=="+y);
         mBannerAdContainer.setLayoutParams(params);
@@ -335,7 +337,7 @@ public class HuaweiNativeAgent {
                     }
                     // Without a big image the view is never stored, so a later openMsg finds
                     // nothing to show.
-                    if (ad.getImageInfos() == null || ad.getImageInfos().get(0) == null || ad.getImageInfos().get(0)
+                    if (ad.getImageInfos() == null || ad.getImageInfos().isEmpty() || ad.getImageInfos().get(0) == null || ad.getImageInfos().get(0)
                             .getUrl() == null) {
                         adParam.setStatusLoadFail();
                         return;
@@ -555,9 +557,9 @@ public class HuaweiNativeAgent {
     }
 
     public void onResume(Activity activity) {
-        if (mOpenBannerHandler != null && mOpenBannerRunnable != null){
-            // This re-arms the refresh removed in onPause, even if no banner is open. closeBanner
-            // only removes the callback and keeps the fields.
+        if (canOpenbanner && mOpenBannerHandler != null && mOpenBannerRunnable != null){
+            // This re-arms the refresh removed in onPause while the banner is open. closeBanner
+            // clears canOpenbanner, so a closed banner stays closed.
             mOpenBannerHandler.postDelayed(mOpenBannerRunnable,1000*30);
         }
 

@@ -286,11 +286,11 @@ public class HuaweiSplash {
      */
      final void openFastSplash(final String id) {
         // The HMS splash service is bound and the normal splash is queued as a 400 ms fallback.
-        // onDisplayed removes that pending message.
+        // onDisplayed removes that pending message once the fast splash was displayed.
         final ExSplashServiceConnection connection = ExSplashServiceConnection.getInstance(VigameLoader.mActivity, new ExSplashServiceConnection.SplashListener() {
             @Override
             public void onDisplayed(boolean displayed) {
-                if (mHandler != null) {
+                if (displayed && mHandler != null) {
                     mHandler.removeMessages(0);
                 }
 
@@ -329,6 +329,9 @@ public class HuaweiSplash {
         }
 
         removeSplash();
+        // The closed splash takes no later load result, so it reports no second openFail and no
+        // success after the timeout.
+        mADParam = null;
     }
 
     /**

@@ -113,9 +113,9 @@ public class NativeBannerView extends RelativeLayout {
     }
 
     public void showAD() {
-        // With no ad loaded, the banner stays hidden. Otherwise the first image info is used,
-        // which must exist.
-        if (this.mAdData == null) {
+        // With no ad loaded, or an ad without an image, the banner stays hidden. Otherwise the
+        // first image info is used.
+        if (this.mAdData == null || this.mAdData.getImageInfos() == null || this.mAdData.getImageInfos().isEmpty()) {
             this.setVisibility(4);
         } else {
             this.holder.ppsNativeView.register(this.mAdData);

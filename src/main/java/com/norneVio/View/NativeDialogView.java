@@ -255,6 +255,12 @@ public class NativeDialogView extends Dialog {
                 }
             }
 
+            // A result without an ad, or an ad without an image, fails like an empty load.
+            if (NativeDialogView.this.mAdData == null || NativeDialogView.this.mAdData.getImageInfos() == null
+                    || NativeDialogView.this.mAdData.getImageInfos().isEmpty()) {
+                this.onAdFailed(-1);
+                return;
+            }
             NativeDialogView.this.addView();
 
         }

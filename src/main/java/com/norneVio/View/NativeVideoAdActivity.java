@@ -40,8 +40,8 @@ public class NativeVideoAdActivity extends Activity {
     private static final boolean IS_TEST = false;
     private static final int DEVICE_TYPE = 4;
     /**
-     * Set in onCreate and cleared in onDestroy. getInstant returns null when no instance is alive,
-     * and only the most recently created one otherwise.
+     * Set in onCreate and cleared in onDestroy of that same instance. getInstant returns null when
+     * no instance is alive, and only the most recently created one otherwise.
      */
     public static NativeVideoAdActivity mInstance;
     public INativeAd mAdData;
@@ -137,7 +137,9 @@ public class NativeVideoAdActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mInstance = null;
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     public interface VideoADListener {
@@ -173,6 +175,11 @@ public class NativeVideoAdActivity extends Activity {
                 }
             }
 
+            // A result without an ad fails like an empty load.
+            if (NativeVideoAdActivity.this.mAdData == null) {
+                this.onAdFailed(-1);
+                return;
+            }
             if (NativeVideoAdActivity.this.mListener != null) {
                 NativeVideoAdActivity.this.mListener.onADLoaded(NativeVideoAdActivity.this);
             }

@@ -163,6 +163,7 @@ public class AdJobsTest extends AdTestBase {
         ADParam nat = param(1, "natBanner", "natBanner-1", "x", "5", "y", "7");
         manager.loadAD(nat);
         manager.openAD(nat);
+        manager.openAD(nat); // the game opens it again: one refresh stays pending
         await(() -> nat.getStatus() == ADParam.ADItemStaus_Opened);
         NativeBannerView banner = shown(NativeBannerView.class).get(0);
         FrameLayout container = (FrameLayout) banner.getParent();
@@ -187,8 +188,11 @@ public class AdJobsTest extends AdTestBase {
         manager.closeAD(nat);
         assertEquals(0, container.getChildCount());
         INativeAd last = banner.mAdData;
+        manager.onPause(activity);
+        manager.onResume(activity);
         idleFor(30000);
         assertSame(last, banner.mAdData);
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

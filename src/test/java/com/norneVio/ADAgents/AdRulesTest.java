@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -99,8 +102,9 @@ public class AdRulesTest extends AdTestBase {
                 ViewGroup.LayoutParams.WRAP_CONTENT, -1, 1000);
 
         // a missing coordinate gives the banner a gravity instead (both given: see the native banner job)
-        String[][] positions = {{"y", "7"}, {"x", "5"}};
-        int[][] expected = {{Gravity.CENTER_HORIZONTAL, -1, 7}, {Gravity.BOTTOM, 5, -1}};
+        String[][] positions = {{"y", "7"}, {"x", "5"}, {}};
+        int[][] expected = {{Gravity.CENTER_HORIZONTAL, -1, 7}, {Gravity.BOTTOM, 5, -1},
+                {Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, -1, -1}};
         for (int i = 0; i < positions.length; i++) {
             ADParam nat = param(10 + i, "natBanner", "natBanner-1", positions[i]);
             manager.loadAD(nat);
@@ -163,5 +167,25 @@ public class AdRulesTest extends AdTestBase {
         assertEquals(Arrays.asList("load success", "load fail"), trail(params[2]));
         assertEquals(Arrays.asList("load success", "load fail", "open fail"), trail(params[3]));
         assertEquals(Collections.singletonList("load fail"), trail(params[4]));
+    }
+
+    @Test
+    public void nativeAdsWithoutAPictureFailOrStayHidden() throws Exception {
+        File inventory = File.createTempFile("inventory", ".json");
+        inventory.deleteOnExit();
+        Files.write(inventory.toPath(), "{\"text-1\": {\"title\": \"Text only\"}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("hiad.inventory", inventory.getPath());
+        startAgreed();
+        ADParam msg = param(1, "msg", "text-1");
+        ADParam plaque = param(2, "natPlaque", "text-1");
+        ADParam banner = param(3, "natBanner", "text-1");
+        for (ADParam p : Arrays.asList(msg, plaque, banner)) {
+            manager.loadAD(p);
+            manager.openAD(p);
+        }
+        idleFor(100);
+        assertEquals(Collections.singletonList("load fail"), trail(msg));
+        assertEquals(Arrays.asList("load success", "load fail"), trail(plaque));
+        assertEquals(View.INVISIBLE, shown(NativeBannerView.class).get(0).getVisibility());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.huawei.openalliance.ad.R;
 import com.norneVio.ADParam;
 import com.norneVio.ADSourceParam;
+import com.norneVio.HuaweiUtils.HuaweiInitUtil;
 import com.norneVio.HuaweiUtils.SettingsUtil;
 
 import org.junit.Test;
@@ -64,6 +65,15 @@ public class ConsentTest extends AdTestBase {
         assertNotNull(activity.findViewById(R.id.huawei_splash_layout));
         idleFor(100);
         assertEquals(Arrays.asList("load success"), trail(plaque));
+    }
+
+    @Test
+    public void agreeCallbackBeforeTheConsentIsStoredKeepsTheLoadQueued() {
+        ADParam plaque = param(1, "plaque", "plaque-1");
+        openDialog(plaque);
+        HuaweiInitUtil.agreed();
+        idleFor(100);
+        assertTrue(trail(plaque).isEmpty());
     }
 
     @Test

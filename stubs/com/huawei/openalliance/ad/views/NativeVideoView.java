@@ -26,9 +26,12 @@ public class NativeVideoView extends FrameLayout {
         addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Posts the ad's picture into the view; an unreadable picture leaves it empty. */
+    /** Posts the ad's picture into the view; a missing or unreadable picture leaves it empty. */
     void show(NativeAd ad) {
         AdInventory.post(() -> {
+            if (ad.getImageInfos().isEmpty()) {
+                return;
+            }
             try {
                 frame.setImageBitmap(AdInventory.picture(ad.getImageInfos().get(0).getUrl()));
             } catch (IOException e) {

@@ -42,7 +42,7 @@ public class NativeAd implements INativeAd {
 
     @Override
     public List<ImageInfo> getImageInfos() {
-        return slot.picture == null ? null : Collections.singletonList(slot.picture);
+        return slot.picture == null ? Collections.<ImageInfo>emptyList() : Collections.singletonList(slot.picture);
     }
 
     @Override
