@@ -24,14 +24,15 @@ public class ConnectClientSupport {
             back.onResult(mApiClient);
             return;
         }
-        mApiClient = new HuaweiApiClient.Builder(activity)
+        // Each callback answers with the client it was built for, even after a later connect
+        // call has replaced the field.
+        final HuaweiApiClient[] client = new HuaweiApiClient[1];
+        mApiClient = client[0] = new HuaweiApiClient.Builder(activity)
                 .addApi(HuaweiGame.GAME_API)
                 .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks(){
                     @Override
                     public void onConnected() {
-                        // Reads the field when the callback fires, so if a later connect call has
-                        // replaced the client, this callback gets the newer one.
-                        back.onResult(mApiClient);
+                        back.onResult(client[0]);
                     }
 
                     @Override

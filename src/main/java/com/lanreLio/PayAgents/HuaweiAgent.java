@@ -1115,7 +1115,9 @@ public class HuaweiAgent extends BasePayAgent {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                if (apiClient != null) {
+                    apiClient.disconnect();
+                }
             }
         });
 

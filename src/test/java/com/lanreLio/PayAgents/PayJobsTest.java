@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -191,5 +192,13 @@ public class PayJobsTest extends PayTestBase {
         assertTrue(got.get(1).isConnected());
         ConnectClientSupport.get().connect(activity, got::add);
         assertSame(got.get(1), got.get(2));
+
+        // two calls before either client connects: each caller gets a connected client
+        ConnectClientSupport.get().mApiClient = null;
+        List<Boolean> connected = new ArrayList<>();
+        ConnectClientSupport.get().connect(activity, client -> connected.add(client.isConnected()));
+        ConnectClientSupport.get().connect(activity, client -> connected.add(client.isConnected()));
+        idle();
+        assertEquals(Arrays.asList(true, true), connected);
     }
 }
