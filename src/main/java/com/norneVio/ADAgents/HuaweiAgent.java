@@ -113,6 +113,7 @@ public class HuaweiAgent {
             @Override
             public void onAdFailed(int errorCode) {
                 adParam.setStatusLoadFail();
+                mInterstitialAdMap.remove(adParam.getId(), interstitialAd);
                 ADManager.getInstance().onADTJ(adParam, 0, 0);
                 VigameLog.i(TAG, "loadIntersitial, onAdFailed  errorCode = " + errorCode + " getId:" + adParam.getId());
             }
@@ -137,8 +138,8 @@ public class HuaweiAgent {
         });
         interstitialAd.loadAd();
 
-        // The ad is stored right after loadAd, before any load result. openIntersitial only checks
-        // that this entry exists.
+        // The ad is stored right after loadAd, before any load result, and dropped if its load
+        // fails. openIntersitial only checks that this entry exists.
         mInterstitialAdMap.put(adParam.getId(), interstitialAd);
 
     }

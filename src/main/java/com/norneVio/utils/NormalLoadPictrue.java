@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 
 /**
@@ -44,17 +43,18 @@ public class NormalLoadPictrue {
     }
 
     public static class PicHandler extends Handler {
-        private final WeakReference<NormalLoadPictrue> picRef;
+        // Held strongly: callers keep no reference to the loader, so a weak one could lose the
+        // result to a garbage collection before it is delivered.
+        private final NormalLoadPictrue normalLoadPictrue;
 
         public PicHandler(NormalLoadPictrue normalLoadPictrue) {
-            this.picRef = new WeakReference<>(normalLoadPictrue);
+            this.normalLoadPictrue = normalLoadPictrue;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            // The result is dropped when the loader is gone or no listener was set.
-            NormalLoadPictrue normalLoadPictrue = this.picRef.get();
-            if (normalLoadPictrue == null || normalLoadPictrue.mLoadListener == null) {
+            // The result is dropped when no listener was set.
+            if (normalLoadPictrue.mLoadListener == null) {
                 return;
             }
             if (msg.what == 1) {

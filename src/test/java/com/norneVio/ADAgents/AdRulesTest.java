@@ -167,6 +167,12 @@ public class AdRulesTest extends AdTestBase {
         assertEquals(Arrays.asList("load success", "load fail"), trail(params[2]));
         assertEquals(Arrays.asList("load success", "load fail", "open fail"), trail(params[3]));
         assertEquals(Collections.singletonList("load fail"), trail(params[4]));
+
+        ADParam plaque = param(9, "plaque", "no-such-slot");
+        manager.loadAD(plaque);
+        idleFor(100);
+        manager.openAD(plaque);
+        assertEquals(Arrays.asList("load fail", "open fail"), trail(plaque));
     }
 
     @Test
