@@ -113,7 +113,9 @@ public class HuaweiAgent {
             @Override
             public void onAdFailed(int errorCode) {
                 adParam.setStatusLoadFail();
-                mInterstitialAdMap.remove(adParam.getId(), interstitialAd);
+                if (mInterstitialAdMap.get(adParam.getId()) == interstitialAd) {
+                    mInterstitialAdMap.remove(adParam.getId());
+                }
                 ADManager.getInstance().onADTJ(adParam, 0, 0);
                 VigameLog.i(TAG, "loadIntersitial, onAdFailed  errorCode = " + errorCode + " getId:" + adParam.getId());
             }
