@@ -9,8 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import unnamed.r;
-
 public class NormalLoadGif {
     public byte[] picByte;
     public String uri;
@@ -21,7 +19,7 @@ public class NormalLoadGif {
      * onLoaded runs on that thread.
      */
     public final NormalLoadGif.GifHandler mHandler = new NormalLoadGif.GifHandler(this);
-    Runnable runnable = new r(this);
+    Runnable runnable = new GifDownloadRunnable(this);
 
     public NormalLoadGif() {
     }

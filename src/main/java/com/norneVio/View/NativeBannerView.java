@@ -25,10 +25,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.t;
-import unnamed.u;
-import unnamed.v;
-
 /**
  * A banner that wraps one native ad. The constructor inflates the layout and creates the loader.
  * loadInProcess requests the ad, and showAD binds the ad that was received last.
@@ -82,8 +78,8 @@ public class NativeBannerView extends RelativeLayout {
         this.holder.desc = (TextView) convertView.findViewById(act.getResources().getIdentifier("app_tv_desc", "id", act.getPackageName()));
         this.holder.icon = (ImageView) convertView.findViewById(act.getResources().getIdentifier("resource_icon", "id", act.getPackageName()));
         this.holder.close = (ImageView) convertView.findViewById(act.getResources().getIdentifier("close", "id", act.getPackageName()));
-        this.holder.close.setOnClickListener(new t(this, container));
-        convertView.setOnTouchListener(new u(this));
+        this.holder.close.setOnClickListener(new BannerCloseListener(this, container));
+        convertView.setOnTouchListener(new BannerTouchListener(this));
         // IS_TEST is static, so every instance shares the value read last. When it is true, the
         // given adcode is replaced by a fixed test slot, and the flag is also passed to loadAds.
         IS_TEST = SettingsUtil.getMetaDataBooleanFromAppication(this.mContext, "HUAWEI_AD_IS_TEST");
@@ -119,7 +115,7 @@ public class NativeBannerView extends RelativeLayout {
             this.setVisibility(4);
         } else {
             this.holder.ppsNativeView.register(this.mAdData);
-            (new NormalLoadPictrue()).getPicture(((ImageInfo)this.mAdData.getImageInfos().get(0)).getUrl(), new v(this));
+            (new NormalLoadPictrue()).getPicture(((ImageInfo)this.mAdData.getImageInfos().get(0)).getUrl(), new BannerPictureListener(this));
         }
     }
 

@@ -30,14 +30,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.aa;
-import unnamed.ab;
-import unnamed.ac;
-import unnamed.w;
-import unnamed.x;
-import unnamed.y;
-import unnamed.z;
-
 /**
  * A dialog that shows one native image ad. Its content is built only when the ad arrives, and it
  * is displayed by showAD.
@@ -80,7 +72,7 @@ public class NativeDialogView extends Dialog {
             this.adLoader = new NativeAdLoader(this.mContext, new String[]{adcode});
         }
 
-        this.setOnDismissListener(new w(this));
+        this.setOnDismissListener(new DialogDismissListener(this));
         this.adLoader.setListener(new NativeDialogView.AdLoadListener());
     }
 
@@ -125,14 +117,14 @@ public class NativeDialogView extends Dialog {
         TextView desc_tv = (TextView) convertView.findViewById(R.id.tv_lable);
         AppDownloadButton button = (AppDownloadButton) convertView.findViewById(R.id.ad_download_btn);
         this.mCloseImgView = (ImageView) convertView.findViewById(R.id.btn_close);
-        this.mCloseImgView.setOnClickListener(new x(this));
+        this.mCloseImgView.setOnClickListener(new DialogCloseListener(this));
         this.btn_close_container = (FrameLayout) convertView.findViewById(R.id.btn_close_container);
-        this.btn_close_container.setOnClickListener(new y(this));
+        this.btn_close_container.setOnClickListener(new DialogCloseListener(this));
         // With a null or empty url the picture stays unset, but the title, label and button are
         // still bound.
         if (((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl() != null && !((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl().equals("")) {
             Log.d("HuaweiNativeAgent", "url=" + ((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl());
-            (new NormalLoadPictrue()).getPicture(((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl(), new z(this, imgView));
+            (new NormalLoadPictrue()).getPicture(((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl(), new DialogPictureListener(this, imgView));
         } else {
             Log.d("HuaweiNativeAgent", "img url=null");
         }
@@ -143,16 +135,16 @@ public class NativeDialogView extends Dialog {
         if (convertView.register(button)) {
             button.setVisibility(View.VISIBLE);
             button.refreshStatus();
-            button.setClickActionListener(new aa(this));
+            button.setClickActionListener(new DownloadClickListener(this));
         } else if (convertView.register(button)) {
             button.setVisibility(View.VISIBLE);
             button.refreshStatus();
-            button.setClickActionListener(new ab(this));
+            button.setClickActionListener(new DownloadClickListener(this));
         } else {
             button.setVisibility(View.GONE);
         }
 
-        convertView.setOnTouchListener(new ac(this));
+        convertView.setOnTouchListener(new DialogTouchListener(this));
         // A null title or label is shown as empty text.
         title_tv.setText(this.mAdData.getTitle() != null ? this.mAdData.getTitle() : "");
         desc_tv.setText(this.mAdData.getLabel() != null ? this.mAdData.getLabel() : "");

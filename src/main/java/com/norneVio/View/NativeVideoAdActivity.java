@@ -24,10 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ad;
-import unnamed.ae;
-import unnamed.af;
-
 /**
  * An activity hosting a native video ad. It reads "appid", "code" and "adparam" from the intent
  * and starts loading as soon as it is created.
@@ -70,7 +66,7 @@ public class NativeVideoAdActivity extends Activity {
         this.holder.ppsShowDetailTv = (TextView)this.findViewById(this.getResources().getIdentifier("pps_show_detail_tv", "id", this.getPackageName()));
         this.holder.ppsNativeView = (PPSNativeView)this.findViewById(this.getResources().getIdentifier("native_ad_container", "id", this.getPackageName()));
         this.holder.nativeVideoView = (NativeVideoView)this.findViewById(this.getResources().getIdentifier("pps_video", "id", this.getPackageName()));
-        this.holder.ppsNativeView.setOnClickListener(new ad(this));
+        this.holder.ppsNativeView.setOnClickListener(new VideoClickListener(this));
         // This branch only logs. A new loader is created on every onCreate regardless.
         if (this.adLoader == null) {
             VigameLog.i("HuaweiNativeAgent", "loadVideo  adParam -- code:" + this.adCode);
@@ -80,7 +76,7 @@ public class NativeVideoAdActivity extends Activity {
         this.adLoader.setListener(new NativeVideoAdActivity.AdLoadListener());
         // Loading starts immediately, so the ad can arrive before any outside caller has a chance
         // to register a listener.
-        this.loadInProcess(new ae(this));
+        this.loadInProcess(new VideoADParamListener(this));
         VigameLog.d("HuaweiNativeAgent", "init BannerView");
     }
 
@@ -102,7 +98,7 @@ public class NativeVideoAdActivity extends Activity {
      * is registered as a click target, together with the video view.
      */
     public void showAD() {
-        (new NormalLoadPictrue()).getPicture(this.mAdData.getIcon().getUrl(), new af(this));
+        (new NormalLoadPictrue()).getPicture(this.mAdData.getIcon().getUrl(), new VideoIconListener(this));
         this.holder.ppsShowDetailTv.setText(this.mAdData.getCta());
         List<View> clickViewlist = new ArrayList<>();
         clickViewlist.add(this.holder.ppsShowDetailTv);

@@ -1,20 +1,19 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.norneVio.View.NativeDialogView;
 import com.norneVio.utils.NormalLoadPictrue;
 
 /**
  * The native interstitial's picture arrived: sets it into the dialog's image view and reports
  * onADLoaded. A failed picture is reported as onADError.
  */
-public class z implements NormalLoadPictrue.PicLoadListener {
+public class DialogPictureListener implements NormalLoadPictrue.PicLoadListener {
     private final NativeDialogView dialog;
     private final ImageView imageView;
 
-    public z(NativeDialogView dialog, ImageView imageView) {
+    public DialogPictureListener(NativeDialogView dialog, ImageView imageView) {
         this.dialog = dialog;
         this.imageView = imageView;
     }

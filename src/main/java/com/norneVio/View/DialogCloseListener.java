@@ -1,14 +1,12 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.view.View;
 
-import com.norneVio.View.NativeDialogView;
-
 /** The native interstitial dialog's close button: closes the dialog. */
-public class x implements View.OnClickListener {
+public class DialogCloseListener implements View.OnClickListener {
     private final NativeDialogView dialog;
 
-    public x(NativeDialogView dialog) {
+    public DialogCloseListener(NativeDialogView dialog) {
         this.dialog = dialog;
     }
 

@@ -1,14 +1,12 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.content.DialogInterface;
 
-import com.norneVio.View.NativeDialogView;
-
 /** Reports the native interstitial dialog's dismissal as onADClosed. */
-public class w implements DialogInterface.OnDismissListener {
+public class DialogDismissListener implements DialogInterface.OnDismissListener {
     private final NativeDialogView dialog;
 
-    public w(NativeDialogView dialog) {
+    public DialogDismissListener(NativeDialogView dialog) {
         this.dialog = dialog;
     }
 

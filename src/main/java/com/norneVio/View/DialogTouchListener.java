@@ -1,18 +1,16 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.norneVio.View.NativeDialogView;
 
 /**
  * Reports a press (ACTION_DOWN) on the native interstitial dialog as a click; returns false so the
  * view's own click handling still runs.
  */
-public class ac implements View.OnTouchListener {
+public class DialogTouchListener implements View.OnTouchListener {
     private final NativeDialogView dialog;
 
-    public ac(NativeDialogView dialog) {
+    public DialogTouchListener(NativeDialogView dialog) {
         this.dialog = dialog;
     }
 

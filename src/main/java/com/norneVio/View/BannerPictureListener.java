@@ -1,19 +1,18 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.norneVio.View.NativeBannerView;
 import com.norneVio.utils.NormalLoadPictrue;
 
 /**
  * The native banner's picture arrived: fills the holder from the ad (picture, title, description),
  * shows the banner and reports onADPresent. A failed picture is reported as onADError.
  */
-public class v implements NormalLoadPictrue.PicLoadListener {
+public class BannerPictureListener implements NormalLoadPictrue.PicLoadListener {
     private final NativeBannerView banner;
 
-    public v(NativeBannerView banner) {
+    public BannerPictureListener(NativeBannerView banner) {
         this.banner = banner;
     }
 

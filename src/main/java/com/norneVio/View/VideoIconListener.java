@@ -1,15 +1,14 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.graphics.Bitmap;
 
-import com.norneVio.View.NativeVideoAdActivity;
 import com.norneVio.utils.NormalLoadPictrue;
 
 /** The native video ad's icon arrived: shows it in the holder's icon view, when there is one. */
-public class af implements NormalLoadPictrue.PicLoadListener {
+public class VideoIconListener implements NormalLoadPictrue.PicLoadListener {
     private final NativeVideoAdActivity activity;
 
-    public af(NativeVideoAdActivity activity) {
+    public VideoIconListener(NativeVideoAdActivity activity) {
         this.activity = activity;
     }
 

@@ -1,18 +1,16 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.norneVio.View.NativeBannerView;
 
 /**
  * Reports a press (ACTION_DOWN) on the native banner as a click; returns false so the view's own
  * click handling still runs.
  */
-public class u implements View.OnTouchListener {
+public class BannerTouchListener implements View.OnTouchListener {
     private final NativeBannerView banner;
 
-    public u(NativeBannerView banner) {
+    public BannerTouchListener(NativeBannerView banner) {
         this.banner = banner;
     }
 

@@ -1,14 +1,12 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.view.View;
 
-import com.norneVio.View.NativeVideoAdActivity;
-
 /** A click on the native video ad: reports onADClicked to the activity's listener. */
-public class ad implements View.OnClickListener {
+public class VideoClickListener implements View.OnClickListener {
     private final NativeVideoAdActivity activity;
 
-    public ad(NativeVideoAdActivity activity) {
+    public VideoClickListener(NativeVideoAdActivity activity) {
         this.activity = activity;
     }
 

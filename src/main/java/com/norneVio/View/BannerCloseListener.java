@@ -1,19 +1,17 @@
-package unnamed;
+package com.norneVio.View;
 
 import android.view.View;
 import android.widget.FrameLayout;
-
-import com.norneVio.View.NativeBannerView;
 
 /**
  * The native banner's close button: takes the banner out of its container and reports onADClosed
  * to the banner's listener.
  */
-public class t implements View.OnClickListener {
+public class BannerCloseListener implements View.OnClickListener {
     private final NativeBannerView banner;
     private final FrameLayout container;
 
-    public t(NativeBannerView banner, FrameLayout container) {
+    public BannerCloseListener(NativeBannerView banner, FrameLayout container) {
         this.banner = banner;
         this.container = container;
     }

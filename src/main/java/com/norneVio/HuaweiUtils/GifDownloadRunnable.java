@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.norneVio.HuaweiUtils.NormalLoadGif;
+package com.norneVio.HuaweiUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -10,10 +8,10 @@ import java.net.URL;
  * Runs on NormalLoadGif's worker thread: reads the bytes at its uri into picByte and sends message
  * 1 through its handler. A failed read is printed and sends nothing.
  */
-public class r implements Runnable {
+public class GifDownloadRunnable implements Runnable {
     private final NormalLoadGif gif;
 
-    public r(NormalLoadGif gif) {
+    public GifDownloadRunnable(NormalLoadGif gif) {
         this.gif = gif;
     }
 

@@ -1,13 +1,12 @@
-package unnamed;
+package com.norneVio.View;
 
 import com.huawei.openalliance.ad.views.AppDownloadButton;
-import com.norneVio.View.NativeDialogView;
 
 /** A click on the native interstitial's download button: sets downBtnClickFlag and reports the click. */
-public class aa implements AppDownloadButton.ClickActionListener {
+public class DownloadClickListener implements AppDownloadButton.ClickActionListener {
     private final NativeDialogView dialog;
 
-    public aa(NativeDialogView dialog) {
+    public DownloadClickListener(NativeDialogView dialog) {
         this.dialog = dialog;
     }
 

@@ -1,17 +1,16 @@
-package unnamed;
+package com.norneVio.View;
 
 import com.norneVio.ADManager;
 import com.norneVio.ADParam;
-import com.norneVio.View.NativeVideoAdActivity;
 
 /**
  * The native video activity's listener: reports to the activity's ADParam with the same onADTJ
  * codes as the other native ads, and shows the ad once it is loaded.
  */
-public class ae implements NativeVideoAdActivity.VideoADListener {
+public class VideoADParamListener implements NativeVideoAdActivity.VideoADListener {
     private final NativeVideoAdActivity activity;
 
-    public ae(NativeVideoAdActivity activity) {
+    public VideoADParamListener(NativeVideoAdActivity activity) {
         this.activity = activity;
     }
 
