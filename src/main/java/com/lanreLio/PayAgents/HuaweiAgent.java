@@ -127,7 +127,6 @@ public class HuaweiAgent extends BasePayAgent {
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().getName();
                     SocialManagerNative.nativeOnLoginStatusChanged(-1, 1);
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -204,8 +203,7 @@ public class HuaweiAgent extends BasePayAgent {
                         break;
                     case OrderStatusCode.ORDER_STATE_SUCCESS:
 
-                        String inAppPurchaseData;
-                        inAppPurchaseData = result.getInAppPurchaseData();
+                        String inAppPurchaseData = result.getInAppPurchaseData();
                         Log.i(TAG,"buyResultInfo.getInAppPurchaseData(): " + inAppPurchaseData);
 
                         String developerPayload = null;
@@ -1024,8 +1022,8 @@ public class HuaweiAgent extends BasePayAgent {
         SharedPreferences preferences = mActivity.getSharedPreferences("payparams_" + fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         HashMap<String, String> map = PayParams.PayParams2HashMap(params);
-        for (Map.Entry entry : map.entrySet()) {
-            editor.putString((String)entry.getKey(),(String) entry.getValue());
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
         }
         editor.commit();
     }
@@ -1033,7 +1031,7 @@ public class HuaweiAgent extends BasePayAgent {
     final void removePayParamsPref(String fileName) {
         SharedPreferences preferences = mActivity.getSharedPreferences("payparams_" + fileName, Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
-        File file = new File("/data/data/" + mActivity.getPackageName().toString() + "/shared_prefs", "payparams_" + fileName);
+        File file = new File("/data/data/" + mActivity.getPackageName() + "/shared_prefs", "payparams_" + fileName);
         if (file.exists())
             file.delete();
 

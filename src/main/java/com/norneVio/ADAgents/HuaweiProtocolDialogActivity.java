@@ -48,7 +48,7 @@ public class HuaweiProtocolDialogActivity extends FragmentActivity implements Vi
 
         // API 26 throws when a translucent or floating activity requests a fixed orientation, so
         // this dialog-style window keeps its default orientation on that level.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(VigameLoader.mScreenOrientation);
         }
 

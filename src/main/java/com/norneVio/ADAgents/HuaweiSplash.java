@@ -72,7 +72,7 @@ public class HuaweiSplash {
                 public void run() {
                     mRootView.removeAllViews();
                     mRootView.setVisibility(View.INVISIBLE);
-                    if (((ViewGroup)mRootView.getParent()) != null) {
+                    if (mRootView.getParent() != null) {
                         ((ViewGroup)mRootView.getParent()).removeView(mRootView);
                     }
                 }

@@ -2,6 +2,7 @@ package com.norneVio.View;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
-import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 import com.huawei.openalliance.ad.views.PPSNativeView;
 import com.norneVio.ADParam;
@@ -49,19 +49,18 @@ public class NativeBannerView extends RelativeLayout {
         ViewGroup.LayoutParams bannerViewLayoutParams = container.getLayoutParams();
         String widthStr = adParam.getValue("width");
         String heightStr = adParam.getValue("height");
-        // An empty value becomes -1 (MATCH_PARENT). A non-numeric value makes Integer.parseInt
-        // throw.
-        bannerViewLayoutParams.width = widthStr.length() > 0 ? Integer.parseInt(widthStr) : -1;
-        bannerViewLayoutParams.height = heightStr.length() > 0 ? Integer.parseInt(heightStr) : -1;
+        // An empty value becomes MATCH_PARENT. A non-numeric value makes Integer.parseInt throw.
+        bannerViewLayoutParams.width = widthStr.length() > 0 ? Integer.parseInt(widthStr) : ViewGroup.LayoutParams.MATCH_PARENT;
+        bannerViewLayoutParams.height = heightStr.length() > 0 ? Integer.parseInt(heightStr) : ViewGroup.LayoutParams.MATCH_PARENT;
         int resourceId = act.getResources().getIdentifier("native_banner_tradition", "layout", act.getPackageName());
-        // The layout and a fixed height are picked only when no height is given: landscape (2)
-        // uses 50dp, portrait (1) uses 55dp. Any other orientation keeps the default layout with
-        // height -1.
-        if (bannerViewLayoutParams.height == -1) {
-            if (this.getResources().getConfiguration().orientation == 2) {
+        // The layout and a fixed height are picked only when no height is given: landscape uses
+        // 50dp, portrait uses 55dp. Any other orientation keeps the default layout with height
+        // MATCH_PARENT.
+        if (bannerViewLayoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 resourceId = act.getResources().getIdentifier("native_banner_landscape", "layout", act.getPackageName());
                 bannerViewLayoutParams.height = this.dip2px(50.0F);
-            } else if (this.getResources().getConfiguration().orientation == 1) {
+            } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 resourceId = act.getResources().getIdentifier("native_banner_tradition", "layout", act.getPackageName());
                 bannerViewLayoutParams.height = this.dip2px(55.0F);
             }
@@ -71,13 +70,13 @@ public class NativeBannerView extends RelativeLayout {
         View convertView = act.getLayoutInflater().inflate(resourceId, null);
         convertView.setLayoutParams(bannerViewLayoutParams);
         this.addView(convertView);
-        // 4 is INVISIBLE. The banner stays hidden until it is shown.
-        this.setVisibility(4);
-        this.holder.ppsNativeView = (PPSNativeView) convertView.findViewById(act.getResources().getIdentifier("native_ad_container", "id", act.getPackageName()));
-        this.holder.app_name = (TextView) convertView.findViewById(act.getResources().getIdentifier("label_app_name", "id", act.getPackageName()));
-        this.holder.desc = (TextView) convertView.findViewById(act.getResources().getIdentifier("app_tv_desc", "id", act.getPackageName()));
-        this.holder.icon = (ImageView) convertView.findViewById(act.getResources().getIdentifier("resource_icon", "id", act.getPackageName()));
-        this.holder.close = (ImageView) convertView.findViewById(act.getResources().getIdentifier("close", "id", act.getPackageName()));
+        // The banner stays hidden until it is shown.
+        this.setVisibility(View.INVISIBLE);
+        this.holder.ppsNativeView = convertView.findViewById(act.getResources().getIdentifier("native_ad_container", "id", act.getPackageName()));
+        this.holder.app_name = convertView.findViewById(act.getResources().getIdentifier("label_app_name", "id", act.getPackageName()));
+        this.holder.desc = convertView.findViewById(act.getResources().getIdentifier("app_tv_desc", "id", act.getPackageName()));
+        this.holder.icon = convertView.findViewById(act.getResources().getIdentifier("resource_icon", "id", act.getPackageName()));
+        this.holder.close = convertView.findViewById(act.getResources().getIdentifier("close", "id", act.getPackageName()));
         this.holder.close.setOnClickListener(new BannerCloseListener(this, container));
         convertView.setOnTouchListener(new BannerTouchListener(this));
         // IS_TEST is static, so every instance shares the value read last. When it is true, the
@@ -112,10 +111,10 @@ public class NativeBannerView extends RelativeLayout {
         // With no ad loaded, or an ad without an image, the banner stays hidden. Otherwise the
         // first image info is used.
         if (this.mAdData == null || this.mAdData.getImageInfos() == null || this.mAdData.getImageInfos().isEmpty()) {
-            this.setVisibility(4);
+            this.setVisibility(View.INVISIBLE);
         } else {
             this.holder.ppsNativeView.register(this.mAdData);
-            (new NormalLoadPictrue()).getPicture(((ImageInfo)this.mAdData.getImageInfos().get(0)).getUrl(), new BannerPictureListener(this));
+            (new NormalLoadPictrue()).getPicture(this.mAdData.getImageInfos().get(0).getUrl(), new BannerPictureListener(this));
         }
     }
 

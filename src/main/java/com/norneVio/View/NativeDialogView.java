@@ -19,7 +19,6 @@ import com.huawei.openalliance.ad.R;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
-import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 import com.huawei.openalliance.ad.views.AppDownloadButton;
 import com.huawei.openalliance.ad.views.PPSNativeView;
@@ -52,7 +51,7 @@ public class NativeDialogView extends Dialog {
 
     public NativeDialogView(Context context, String appid, String adcode) {
         super(context);
-        // The no-title feature (1) must be requested before any content is added to the window.
+        // The no-title feature must be requested before any content is added to the window.
         this.requestFeature();
         Window window = getWindow();
         if (window != null) {
@@ -98,13 +97,13 @@ public class NativeDialogView extends Dialog {
             // Worked example: screen 1080x1920, image 600x300, density 3. Then dpToPx(69) = 207, w
             // = 972, and h = 300*972/600 + 207 = 693. Multiplying before dividing keeps integer
             // precision.
-            w = (int) ((double) getScreenWidth(this.mContext) * 0.9D);
-            h = ((ImageInfo) this.mAdData.getImageInfos().get(0)).getHeight() * w / ((ImageInfo) this.mAdData.getImageInfos().get(0)).getWidth() + dpToPx(69.0F);
+            w = (int) (getScreenWidth(this.mContext) * 0.9D);
+            h = this.mAdData.getImageInfos().get(0).getHeight() * w / this.mAdData.getImageInfos().get(0).getWidth() + dpToPx(69.0F);
         } else {
             // Worked example: screen height 1080, same image. h = 972 and w = (972-207)*600/300 =
             // 1530. The text area is taken off before the picture is scaled.
-            h = (int) ((double) getScreenHeight(this.mContext) * 0.9D);
-            w = (h - dpToPx(69.0F)) * ((ImageInfo) this.mAdData.getImageInfos().get(0)).getWidth() / ((ImageInfo) this.mAdData.getImageInfos().get(0)).getHeight();
+            h = (int) (getScreenHeight(this.mContext) * 0.9D);
+            w = (h - dpToPx(69.0F)) * this.mAdData.getImageInfos().get(0).getWidth() / this.mAdData.getImageInfos().get(0).getHeight();
         }
         RelativeLayout.LayoutParams bannerViewLayoutParams = new RelativeLayout.LayoutParams(w, h);
 
@@ -112,19 +111,19 @@ public class NativeDialogView extends Dialog {
             this.getWindow().addContentView(convertView, bannerViewLayoutParams);
         }
 
-        ImageView imgView = (ImageView) convertView.findViewById(R.id.img_pic);
-        TextView title_tv = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView desc_tv = (TextView) convertView.findViewById(R.id.tv_lable);
-        AppDownloadButton button = (AppDownloadButton) convertView.findViewById(R.id.ad_download_btn);
-        this.mCloseImgView = (ImageView) convertView.findViewById(R.id.btn_close);
+        ImageView imgView = convertView.findViewById(R.id.img_pic);
+        TextView title_tv = convertView.findViewById(R.id.tv_title);
+        TextView desc_tv = convertView.findViewById(R.id.tv_lable);
+        AppDownloadButton button = convertView.findViewById(R.id.ad_download_btn);
+        this.mCloseImgView = convertView.findViewById(R.id.btn_close);
         this.mCloseImgView.setOnClickListener(new DialogCloseListener(this));
-        this.btn_close_container = (FrameLayout) convertView.findViewById(R.id.btn_close_container);
+        this.btn_close_container = convertView.findViewById(R.id.btn_close_container);
         this.btn_close_container.setOnClickListener(new DialogCloseListener(this));
         // With a null or empty url the picture stays unset, but the title, label and button are
         // still bound.
-        if (((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl() != null && !((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl().equals("")) {
-            Log.d("HuaweiNativeAgent", "url=" + ((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl());
-            (new NormalLoadPictrue()).getPicture(((ImageInfo) this.mAdData.getImageInfos().get(0)).getUrl(), new DialogPictureListener(this, imgView));
+        if (this.mAdData.getImageInfos().get(0).getUrl() != null && !this.mAdData.getImageInfos().get(0).getUrl().equals("")) {
+            Log.d("HuaweiNativeAgent", "url=" + this.mAdData.getImageInfos().get(0).getUrl());
+            (new NormalLoadPictrue()).getPicture(this.mAdData.getImageInfos().get(0).getUrl(), new DialogPictureListener(this, imgView));
         } else {
             Log.d("HuaweiNativeAgent", "img url=null");
         }
@@ -189,7 +188,7 @@ public class NativeDialogView extends Dialog {
     }
 
     private void requestFeature() {
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**

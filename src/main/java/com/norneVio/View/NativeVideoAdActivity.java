@@ -63,9 +63,9 @@ public class NativeVideoAdActivity extends Activity {
         // A missing "code" extra leaves a null entry in the ad-unit array.
         this.adCode = this.getIntent().getStringExtra("code");
         this.mADParam = (ADParam)this.getIntent().getSerializableExtra("adparam");
-        this.holder.ppsShowDetailTv = (TextView)this.findViewById(this.getResources().getIdentifier("pps_show_detail_tv", "id", this.getPackageName()));
-        this.holder.ppsNativeView = (PPSNativeView)this.findViewById(this.getResources().getIdentifier("native_ad_container", "id", this.getPackageName()));
-        this.holder.nativeVideoView = (NativeVideoView)this.findViewById(this.getResources().getIdentifier("pps_video", "id", this.getPackageName()));
+        this.holder.ppsShowDetailTv = this.findViewById(this.getResources().getIdentifier("pps_show_detail_tv", "id", this.getPackageName()));
+        this.holder.ppsNativeView = this.findViewById(this.getResources().getIdentifier("native_ad_container", "id", this.getPackageName()));
+        this.holder.nativeVideoView = this.findViewById(this.getResources().getIdentifier("pps_video", "id", this.getPackageName()));
         this.holder.ppsNativeView.setOnClickListener(new VideoClickListener(this));
         // This branch only logs. A new loader is created on every onCreate regardless.
         if (this.adLoader == null) {
