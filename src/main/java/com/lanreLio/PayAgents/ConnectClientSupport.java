@@ -36,7 +36,7 @@ public class ConnectClientSupport {
                     }
 
                     @Override
-                    public void onConnectionSuspended(int i) {
+                    public void onConnectionSuspended(int cause) {
                         // Callers get null on both suspension and failure.
                         back.onResult(null);
                     }

@@ -48,7 +48,7 @@ public class HuaweiAgent {
      * Time of the last banner onAdLoaded. While it is 0, the first non-forced open always takes
      * the load branch.
      */
-    long bannerLoadedTRime = 0;
+    long bannerLoadedTime = 0;
     Handler mHandler = new Handler();
     Activity mActivity;
 
@@ -99,8 +99,8 @@ public class HuaweiAgent {
 
         InterstitialAd interstitialAd = new InterstitialAd(mActivity);
         // A null or empty code becomes "". Otherwise the code is trimmed.
-        String adId1 = !TextUtils.isEmpty(adParam.getCode()) ? adParam.getCode().trim() : "";
-        interstitialAd.setAdId(adId1);
+        String adId = !TextUtils.isEmpty(adParam.getCode()) ? adParam.getCode().trim() : "";
+        interstitialAd.setAdId(adId);
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -214,7 +214,7 @@ public class HuaweiAgent {
 
         if (canAddBanner && bannerState == 0) {
 
-            long loadedIntervalTime = System.currentTimeMillis() - bannerLoadedTRime;
+            long loadedIntervalTime = System.currentTimeMillis() - bannerLoadedTime;
             VigameLog.i(TAG, "Banner loadedIntervalTime=" + loadedIntervalTime);
 
 
@@ -324,7 +324,7 @@ public class HuaweiAgent {
                         } else {
                             bannerState = 1;
                         }
-                        bannerLoadedTRime = System.currentTimeMillis();
+                        bannerLoadedTime = System.currentTimeMillis();
 
 
                         mHandler.removeCallbacks(bannerReOpenRunnable);
@@ -532,8 +532,8 @@ public class HuaweiAgent {
                 }
 
                 @Override
-                public void onAdError(int i, int i2) {
-                    VigameLog.i(TAG, "loadVideo   adError " + i + " " + i2);
+                public void onAdError(int errorCode, int extra) {
+                    VigameLog.i(TAG, "loadVideo   adError " + errorCode + " " + extra);
 
                     if (openVideoParam != null) {
                         openVideoParam.openFail();

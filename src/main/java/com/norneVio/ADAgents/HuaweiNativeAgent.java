@@ -235,14 +235,14 @@ public class HuaweiNativeAgent {
     private void setBannerLayoutParam(ADParam adParam) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mBannerAdContainer.getLayoutParams();
         int x = -1;
-        String len1 = adParam.getValue("x");
-        if(len1.length() > 0){
-            x = Integer.parseInt(len1);
+        String xValue = adParam.getValue("x");
+        if(xValue.length() > 0){
+            x = Integer.parseInt(xValue);
         }
         int y = -1;
-        String len2 = adParam.getValue("y");
-        if(len2.length() > 0){
-            y = Integer.parseInt(len2);
+        String yValue = adParam.getValue("y");
+        if(yValue.length() > 0){
+            y = Integer.parseInt(yValue);
         }
         // A coordinate of -1 means "not given" and selects a gravity instead of a position. With
         // neither given, the banner sits at the bottom center.
@@ -281,12 +281,12 @@ public class HuaweiNativeAgent {
     public void openVideo(final ADParam adParam) {
 
         VigameLog.i(TAG,"Open native video  adParam.getId:"+adParam.getId()+ " -- code:"+adParam.getCode());
-        Intent quitIntent = new Intent(mActivity, NativeVideoAdActivity.class);
-        quitIntent.putExtra("appid", HuaweiADManager.getInstance().getAppId());
+        Intent videoIntent = new Intent(mActivity, NativeVideoAdActivity.class);
+        videoIntent.putExtra("appid", HuaweiADManager.getInstance().getAppId());
         // Passes the trimmed code, or "" when it is null or empty.
-        quitIntent.putExtra("code", !TextUtils.isEmpty(adParam.getCode())?adParam.getCode().trim():"");
-        quitIntent.putExtra("adparam", adParam);
-        mActivity.startActivity(quitIntent);
+        videoIntent.putExtra("code", !TextUtils.isEmpty(adParam.getCode())?adParam.getCode().trim():"");
+        videoIntent.putExtra("adparam", adParam);
+        mActivity.startActivity(videoIntent);
     }
 
     public void closeVideo(ADParam adParam) {
@@ -325,7 +325,7 @@ public class HuaweiNativeAgent {
                                 .getPackageName())).setVisibility(View.GONE);
                     }else {
                         //如果图标和标题都没有，则隐藏标题栏
-                        LinearLayout ll_adTittle = (LinearLayout) adView.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
+                        LinearLayout ll_adTittle = adView.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
                         ll_adTittle.setVisibility(View.GONE);
                     }
                     //为空则隐藏adTxt
@@ -356,9 +356,9 @@ public class HuaweiNativeAgent {
 
                             adView.register(ad);
 
-                            final TextView adAction = (TextView) adView.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+                            final TextView adAction = adView.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
                             adAction.setText("点击下载");
-                            AppDownloadButton appDownloadButton = (AppDownloadButton) adView.findViewById(mActivity.getResources().getIdentifier("app_DownloadButton", "id", mActivity
+                            AppDownloadButton appDownloadButton = adView.findViewById(mActivity.getResources().getIdentifier("app_DownloadButton", "id", mActivity
                                     .getPackageName()));
                             // The download button is wired only when getADStatus() is false.
                             // Otherwise the label stays "点击下载".
@@ -388,7 +388,7 @@ public class HuaweiNativeAgent {
                         }
                     });
 
-                    ImageView closeView = (ImageView) adView.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName()));
+                    ImageView closeView = adView.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName()));
                     closeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -427,29 +427,29 @@ public class HuaweiNativeAgent {
     public void openMsg(final ADParam adParam) {
         FrameLayout.LayoutParams layparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int wi = -1;
-        String len1 = adParam.getValue("width");
+        String widthValue = adParam.getValue("width");
         // Empty values keep the -1 default. A non-numeric value makes parseInt throw
         // NumberFormatException.
-        if (len1.length() > 0) {
-            wi = Integer.parseInt(len1);
+        if (widthValue.length() > 0) {
+            wi = Integer.parseInt(widthValue);
             layparams.width = wi;
             // The height tracks the width, e.g. 720 gives 723. Without a "width" value the layout
             // stays MATCH_PARENT by WRAP_CONTENT.
-            layparams.height = (int)(wi+3);
+            layparams.height = wi + 3;
         }
         int xi = -1;
-        String len2 = adParam.getValue("x");
-        if (len2.length() > 0) {
-            xi = Integer.parseInt(len2);
+        String xValue = adParam.getValue("x");
+        if (xValue.length() > 0) {
+            xi = Integer.parseInt(xValue);
         }
         int yi = -1;
-        String len3 = adParam.getValue("y");
-        if (len3.length() > 0) {
+        String yValue = adParam.getValue("y");
+        if (yValue.length() > 0) {
             // Shifts y up by the description height plus its bottom margin, so y is taken as the
             // bottom edge of the text. With wi = 720: 720*28*3/720 = 84 and 720*2*3/720 = 6, so y
             // = 1000 gives yi = 910. Without a width, wi stays -1 and both terms round to 0 in
             // integer division, so yi = y.
-            yi = Integer.parseInt(len3) - (wi * 28*3/720 + wi * 2*3/720);
+            yi = Integer.parseInt(yValue) - (wi * 28*3/720 + wi * 2*3/720);
         }
         layparams.setMargins(xi, yi, -1, -1);
 
@@ -467,11 +467,11 @@ public class HuaweiNativeAgent {
         // With no stored view nothing is shown, and neither openFail nor a stat is reported.
         if (adView !=null) {
             //adcontent dp px
-            RelativeLayout rl_adContent = (RelativeLayout)adView.findViewById(mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName()));
+            RelativeLayout rl_adContent = adView.findViewById(mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName()));
             rl_adContent.setLayoutParams(new RelativeLayout.LayoutParams(wi,RelativeLayout.LayoutParams.WRAP_CONTENT));
             //desc
             int descTxtMarge =  0;
-            TextView tv_desc = (TextView) adView.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
+            TextView tv_desc = adView.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
             if (tv_desc.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams descparams = new RelativeLayout.LayoutParams(wi,wi * 28*3/720);
                 descparams.bottomMargin = wi * 2*3/720;
@@ -485,7 +485,7 @@ public class HuaweiNativeAgent {
             }
             //tittle
             int tittleTxtMarge = 0;
-            LinearLayout ll_adTittle = (LinearLayout) adView.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
+            LinearLayout ll_adTittle = adView.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
             if (ll_adTittle.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams tittleparams = new RelativeLayout.LayoutParams(wi,(wi * 18*3/720));
                 // Places the title below the top band (84), the media (426) and a gap (12), giving
@@ -493,13 +493,13 @@ public class HuaweiNativeAgent {
                 tittleparams.topMargin = (wi*28*3/720 + wi*426/720 + wi *4*3/720);
                 tittleparams.leftMargin = tittleparams.rightMargin = titleMargins;
                 ll_adTittle.setLayoutParams(tittleparams);
-                TextView tittle = (TextView) adView.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
+                TextView tittle = adView.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
                 tittle.setTextSize(TypedValue.COMPLEX_UNIT_PX,(wi * 30/720));
             }else {
                 tittleTxtMarge = (wi * 22*3/720 - titleMargins);
             }
             //label
-            TextView adAction = (TextView) adView.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+            TextView adAction = adView.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
             RelativeLayout.LayoutParams labelparams = new RelativeLayout.LayoutParams((wi/2),labelSize);
             // setTextSize without a unit uses sp. At wi = 720 and density 2, 720*110/598 ≈ 132.4
             // px gives px2dip 66, then 66*4/10 = 26.
@@ -509,7 +509,7 @@ public class HuaweiNativeAgent {
             labelparams.topMargin = (wi * 5*3/720);
             adAction.setLayoutParams(labelparams);
             //middle
-            RelativeLayout rl_middle = (RelativeLayout) adView.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));
+            RelativeLayout rl_middle = adView.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));
             // The media block is 426/720 of the width, grown by the space freed by a hidden
             // description or title. With wi = 720 and both shown it is 426 px.
             RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(wi,(wi*426/720 + descTxtMarge + tittleTxtMarge));
