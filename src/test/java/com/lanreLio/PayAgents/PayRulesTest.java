@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules and error paths the pay jobs rest on. */
+/** The rules and error paths of the pay agent. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest extends PayTestBase {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The rules and error paths the ad jobs rest on. */
+/** The rules and error paths of the ad agents and their views. */
 public class AdRulesTest extends AdTestBase {
 
     @Test
@@ -101,7 +101,7 @@ public class AdRulesTest extends AdTestBase {
         assertMargins(shown(PPSNativeView.class).get(0), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, -1, 1000);
 
-        // a missing coordinate gives the banner a gravity instead (both given: see the native banner job)
+        // a missing coordinate gives the banner a gravity instead (both given: see AdFeaturesTest's native banner test)
         String[][] positions = {{"y", "7"}, {"x", "5"}, {}};
         int[][] expected = {{Gravity.CENTER_HORIZONTAL, -1, 7}, {Gravity.BOTTOM, 5, -1},
                 {Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, -1, -1}};

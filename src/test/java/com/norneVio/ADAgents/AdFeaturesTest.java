@@ -39,8 +39,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** One test for each ad job, through HuaweiADManager as the framework calls it. */
-public class AdJobsTest extends AdTestBase {
+/** Each ad type end to end, through HuaweiADManager as the framework calls it. */
+public class AdFeaturesTest extends AdTestBase {
 
     @Test
     public void splashForAParamShowsUntilTheAdIsDismissed() {

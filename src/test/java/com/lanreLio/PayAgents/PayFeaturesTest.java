@@ -32,9 +32,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job of the pay agent, joined as the game's framework joins it. */
+/** The pay agent's features end to end, joined as the game's framework joins it. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest extends PayTestBase {
+public class PayFeaturesTest extends PayTestBase {
 
     @Test
     public void initReadsFeesAndLogsInAfterTheDefaultDelay() {
